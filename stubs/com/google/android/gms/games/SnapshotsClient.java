@@ -1,0 +1,74 @@
+package com.google.android.gms.games;
+
+import android.content.Intent;
+
+import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.SnapshotContents;
+import com.google.android.gms.games.snapshot.SnapshotMetadata;
+import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.io.FileNotFoundException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for Play Games Services' SnapshotsClient: the signed-in player's saved games, kept in
+ * memory by name. The picker screen is Play Games' UI and is not rebuilt; its intent only carries
+ * what the caller asked for.
+ */
+public class SnapshotsClient {
+    public static final String ACTION_SELECT_SNAPSHOT = "com.google.android.gms.games.SELECT_SNAPSHOT";
+
+    private final GamesSignInClient signIn;
+    private final Map<String, SnapshotMetadata> metadata = new HashMap<>();
+    private final Map<String, byte[]> contents = new HashMap<>();
+
+    SnapshotsClient(GamesSignInClient signIn) {
+        this.signIn = signIn;
+    }
+
+    /** The conflict policy is not used: one device never makes conflicting saves. */
+    public synchronized Task<DataOrConflict<Snapshot>> open(String fileName, boolean createIfNotFound, int conflictPolicy) {
+        if (!contents.containsKey(fileName) && !createIfNotFound) {
+            return Tasks.forException(new FileNotFoundException("No saved game " + fileName));
+        }
+        return signIn.forPlayer(() -> {
+            SnapshotMetadata saved = metadata.get(fileName);
+            SnapshotContents data = new SnapshotContents(contents.getOrDefault(fileName, new byte[0]));
+            return new DataOrConflict<>(new Snapshot(saved != null ? saved : new SnapshotMetadata(fileName), data));
+        });
+    }
+
+    public synchronized Task<SnapshotMetadata> commitAndClose(Snapshot snapshot, SnapshotMetadataChange change) {
+        return signIn.forPlayer(() -> {
+            String name = snapshot.getMetadata().getUniqueName();
+            SnapshotMetadata committed = new SnapshotMetadata(name, change);
+            metadata.put(name, committed);
+            contents.put(name, snapshot.getSnapshotContents().readFully());
+            return committed;
+        });
+    }
+
+    public Task<Intent> getSelectSnapshotIntent(String title, boolean allowAddButton, boolean allowDelete, int maxSnapshots) {
+        return signIn.forPlayer(() -> new Intent(ACTION_SELECT_SNAPSHOT)
+                .putExtra("title", title)
+                .putExtra("allowAddButton", allowAddButton)
+                .putExtra("allowDelete", allowDelete)
+                .putExtra("maxSnapshots", maxSnapshots));
+    }
+
+    /** What open answers; the stand-in never has a conflict. */
+    public static class DataOrConflict<T> {
+        private final T data;
+
+        DataOrConflict(T data) {
+            this.data = data;
+        }
+
+        public T getData() {
+            return data;
+        }
+    }
+}
