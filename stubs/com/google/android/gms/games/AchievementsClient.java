@@ -21,26 +21,24 @@ public class AchievementsClient {
     }
 
     public synchronized void unlock(String id) {
-        if (signIn.getPlayerId() != null) {
-            achievements.put(id, new Achievement(id, Achievement.STATE_UNLOCKED, steps(id)));
-        }
+        put(id, Achievement.STATE_UNLOCKED, 0);
     }
 
     public synchronized void increment(String id, int numSteps) {
         Achievement old = achievements.get(id);
-        if (signIn.getPlayerId() != null) {
-            int state = old != null && old.getState() == Achievement.STATE_UNLOCKED
-                    ? Achievement.STATE_UNLOCKED : Achievement.STATE_REVEALED;
-            achievements.put(id, new Achievement(id, state, steps(id) + numSteps));
-        }
+        boolean unlocked = old != null && old.getState() == Achievement.STATE_UNLOCKED;
+        put(id, unlocked ? Achievement.STATE_UNLOCKED : Achievement.STATE_REVEALED, numSteps);
     }
 
     public synchronized Task<AnnotatedData<AchievementBuffer>> load(boolean forceReload) {
         return signIn.forPlayer(() -> new AnnotatedData<>(new AchievementBuffer(new ArrayList<>(achievements.values()))));
     }
 
-    private int steps(String id) {
-        Achievement old = achievements.get(id);
-        return old == null ? 0 : old.getCurrentSteps();
+    private void put(String id, int state, int addedSteps) {
+        if (signIn.getPlayerId() != null) {
+            Achievement old = achievements.get(id);
+            int steps = (old == null ? 0 : old.getCurrentSteps()) + addedSteps;
+            achievements.put(id, new Achievement(id, state, steps));
+        }
     }
 }

@@ -7,7 +7,6 @@ import com.google.android.gms.games.snapshot.SnapshotContents;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 
 import java.io.FileNotFoundException;
 import java.util.HashMap;
@@ -31,10 +30,10 @@ public class SnapshotsClient {
 
     /** The conflict policy is not used: one device never makes conflicting saves. */
     public synchronized Task<DataOrConflict<Snapshot>> open(String fileName, boolean createIfNotFound, int conflictPolicy) {
-        if (!contents.containsKey(fileName) && !createIfNotFound) {
-            return Tasks.forException(new FileNotFoundException("No saved game " + fileName));
-        }
         return signIn.forPlayer(() -> {
+            if (!contents.containsKey(fileName) && !createIfNotFound) {
+                throw new FileNotFoundException("No saved game " + fileName);
+            }
             SnapshotMetadata saved = metadata.get(fileName);
             SnapshotContents data = new SnapshotContents(contents.getOrDefault(fileName, new byte[0]));
             return new DataOrConflict<>(new Snapshot(saved != null ? saved : new SnapshotMetadata(fileName), data));
