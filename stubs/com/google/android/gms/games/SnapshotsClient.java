@@ -21,8 +21,7 @@ public class SnapshotsClient {
     public static final String ACTION_SELECT_SNAPSHOT = "com.google.android.gms.games.SELECT_SNAPSHOT";
 
     private final GamesSignInClient signIn;
-    private final Map<String, SnapshotMetadata> metadata = new HashMap<>();
-    private final Map<String, byte[]> contents = new HashMap<>();
+    private final Map<String, Snapshot> saved = new HashMap<>();
 
     SnapshotsClient(GamesSignInClient signIn) {
         this.signIn = signIn;
@@ -31,12 +30,13 @@ public class SnapshotsClient {
     /** The conflict policy is not used: one device never makes conflicting saves. */
     public synchronized Task<DataOrConflict<Snapshot>> open(String fileName, boolean createIfNotFound, int conflictPolicy) {
         return signIn.forPlayer(() -> {
-            if (!contents.containsKey(fileName) && !createIfNotFound) {
+            Snapshot last = saved.get(fileName);
+            if (last == null && !createIfNotFound) {
                 throw new FileNotFoundException("No saved game " + fileName);
             }
-            SnapshotMetadata saved = metadata.get(fileName);
-            SnapshotContents data = new SnapshotContents(contents.getOrDefault(fileName, new byte[0]));
-            return new DataOrConflict<>(new Snapshot(saved != null ? saved : new SnapshotMetadata(fileName), data));
+            return new DataOrConflict<>(last == null
+                    ? new Snapshot(new SnapshotMetadata(fileName), new SnapshotContents(new byte[0]))
+                    : new Snapshot(last.getMetadata(), new SnapshotContents(last.getSnapshotContents().readFully())));
         });
     }
 
@@ -44,8 +44,7 @@ public class SnapshotsClient {
         return signIn.forPlayer(() -> {
             String name = snapshot.getMetadata().getUniqueName();
             SnapshotMetadata committed = new SnapshotMetadata(name, change);
-            metadata.put(name, committed);
-            contents.put(name, snapshot.getSnapshotContents().readFully());
+            saved.put(name, new Snapshot(committed, new SnapshotContents(snapshot.getSnapshotContents().readFully())));
             return committed;
         });
     }
