@@ -1,6 +1,10 @@
 package com.google.android.gms.games;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 
 import java.util.UUID;
@@ -8,7 +12,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Stand-in for Play Games Services' GamesSignInClient. Nobody is signed in until signIn() is
- * called; then the player is, as if they accepted the sign-in screen.
+ * called; then the player is once the main thread has shown the sign-in screen, as if they
+ * accepted it.
  */
 public class GamesSignInClient {
     private volatile String playerId;
@@ -18,12 +23,16 @@ public class GamesSignInClient {
     }
 
     public Task<AuthenticationResult> signIn() {
-        synchronized (this) {
-            if (playerId == null) {
-                playerId = UUID.randomUUID().toString();
+        TaskCompletionSource<AuthenticationResult> signedIn = new TaskCompletionSource<>();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            synchronized (this) {
+                if (playerId == null) {
+                    playerId = UUID.randomUUID().toString();
+                }
             }
-        }
-        return isAuthenticated();
+            signedIn.setResult(new AuthenticationResult(true));
+        });
+        return signedIn.getTask();
     }
 
     String getPlayerId() {

@@ -10,11 +10,14 @@ import com.google.android.gms.tasks.Task;
 
 import java.io.FileNotFoundException;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in for Play Games Services' SnapshotsClient: the signed-in player's saved games, kept in
- * memory by name. The picker screen is Play Games' UI and is not rebuilt; its intent only carries
+ * memory by name. A save stays open, and cannot be opened again, until it is committed or
+ * discarded. The picker screen is Play Games' UI and is not rebuilt; its intent only carries
  * what the caller asked for.
  */
 public class SnapshotsClient {
@@ -22,6 +25,7 @@ public class SnapshotsClient {
 
     private final GamesSignInClient signIn;
     private final Map<String, Snapshot> saved = new HashMap<>();
+    private final Set<String> open = new HashSet<>();
 
     SnapshotsClient(GamesSignInClient signIn) {
         this.signIn = signIn;
@@ -34,6 +38,9 @@ public class SnapshotsClient {
             if (last == null && !createIfNotFound) {
                 throw new FileNotFoundException("No saved game " + fileName);
             }
+            if (!open.add(fileName)) {
+                throw new IllegalStateException("Saved game " + fileName + " is already open");
+            }
             return new DataOrConflict<>(last == null
                     ? new Snapshot(new SnapshotMetadata(fileName), new SnapshotContents(new byte[0]))
                     : new Snapshot(last.getMetadata(), new SnapshotContents(last.getSnapshotContents().readFully())));
@@ -43,9 +50,17 @@ public class SnapshotsClient {
     public synchronized Task<SnapshotMetadata> commitAndClose(Snapshot snapshot, SnapshotMetadataChange change) {
         return signIn.forPlayer(() -> {
             String name = snapshot.getMetadata().getUniqueName();
+            open.remove(name);
             SnapshotMetadata committed = new SnapshotMetadata(name, change);
             saved.put(name, new Snapshot(committed, new SnapshotContents(snapshot.getSnapshotContents().readFully())));
             return committed;
+        });
+    }
+
+    public synchronized Task<Void> discardAndClose(Snapshot snapshot) {
+        return signIn.forPlayer(() -> {
+            open.remove(snapshot.getMetadata().getUniqueName());
+            return null;
         });
     }
 

@@ -18,6 +18,7 @@ import com.google.android.gms.games.achievement.AchievementBuffer;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.cylevik.tulpa.google.thread.NinoExecutor;
 import com.unity3d.player.UnityPlayerActivity;
@@ -103,6 +104,7 @@ public class NinoGooglePlay {
             sendLoginCall(0);
         } catch (InterruptedException | ExecutionException e) {
             Log.e(logName, UnityPlayerActivity.adjustValue("071E04154E0D08021B005008190D0417111B011E"));
+            sendLoginCall(0);
             e.printStackTrace();
         }
     }
@@ -185,12 +187,11 @@ public class NinoGooglePlay {
         if (loginProcess) return;
         loginProcess = true;
 
-        // signIn() is only started here; startAuthed then queries the authentication state and
-        // reports it.
+        // signIn() is only started here; once it completes, startAuthed queries the authentication
+        // state and reports it.
         Future<?> future = NinoExecutor.asyncExecutor().submit(() -> {
             Log.e(UnityPlayerActivity.adjustValue("2019030E3A140B1513432503081A18"), "googlePlaySignIn 2");
-            getGamesSignInClient().signIn();
-            startAuthed();
+            getGamesSignInClient().signIn().addOnCompleteListener(task -> startAuthed());
         });
         try {
             future.get(5, TimeUnit.SECONDS);
@@ -282,6 +283,9 @@ public class NinoGooglePlay {
                         } catch (IOException e) {
                             sendLoadCall(loadCallback, null);
                             Log.e(logName, UnityPlayerActivity.adjustValue("291F0206020447291D0F143E0018042304060F50242E4E24150A1D1C4A") + e.getMessage());
+                        } finally {
+                            // Only read, so it is discarded to close it and free the save.
+                            PlayGames.getSnapshotsClient(gameActivity).discardAndClose(savedSnapShot);
                         }
                     } else {
                         Log.e(logName, UnityPlayerActivity.adjustValue("291F0206020447291D0F143E0018042304060F502813010E1549523D1E0C111D090811522005010D"));
@@ -424,6 +428,15 @@ public class NinoGooglePlay {
                         // RC_SAVED_GAMES must match the request code checked in onActivityResult,
                         // or the selection is ignored.
                         gameActivity.startActivityForResult(intent, RC_SAVED_GAMES);
+                    }
+                })
+                .addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(Exception e) {
+                        if (showUiSaveDataCallback != null) {
+                            showSaveData.showUiState = 0;
+                            showUiSaveDataCallback.loadDataFromUiGoogle(JSON.toJSONString(showSaveData));
+                        }
                     }
                 });
     }

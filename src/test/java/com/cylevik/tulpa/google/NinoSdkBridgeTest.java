@@ -147,6 +147,10 @@ public class NinoSdkBridgeTest {
         settle();
         assertEquals("1", last(LOADED));
         assertArrayEquals(data, NinoSdkBridge.getSaveDataByte());
+        ShadowLog.clear();
+        NinoSdkBridge.loadGameData("slot1");
+        settle();
+        assertEquals("1", last(LOADED));
         NinoSdkBridge.releaseSaveDataByte();
         assertNull(NinoSdkBridge.getSaveDataByte());
     }
@@ -194,13 +198,22 @@ public class NinoSdkBridgeTest {
     }
 
     @Test
-    public void withoutPlayerListSaveAndLoadFail() throws Exception {
+    public void startWithoutActivityReportsNotSignedIn() throws Exception {
+        NinoSdkBridge.init(null);
+        settle();
+        assertEquals("0", last(LOGIN));
+    }
+
+    @Test
+    public void withoutPlayerListSaveLoadAndPickerFail() throws Exception {
         init();
         NinoSdkBridge.loadAchievements();
         NinoSdkBridge.saveGameData("slot1", 60_000L, new byte[] {1}, "Level 1");
+        NinoSdkBridge.showSaveDataUiGoogle();
         settle();
         assertEquals("", last(ACHIEVEMENTS_FAILED));
         assertEquals("0", last(SAVED));
+        assertEquals(0, JSON.parseObject(last(SAVE_UI)).getIntValue("showUiState"));
         NinoSdkBridge.loadGameData("slot1");
         settle();
         assertEquals("0", last(LOADED));
