@@ -25,10 +25,8 @@ public class GamesSignInClient {
     public Task<AuthenticationResult> signIn() {
         TaskCompletionSource<AuthenticationResult> signedIn = new TaskCompletionSource<>();
         new Handler(Looper.getMainLooper()).post(() -> {
-            synchronized (this) {
-                if (playerId == null) {
-                    playerId = UUID.randomUUID().toString();
-                }
+            if (playerId == null) {
+                playerId = UUID.randomUUID().toString();
             }
             signedIn.setResult(new AuthenticationResult(true));
         });
