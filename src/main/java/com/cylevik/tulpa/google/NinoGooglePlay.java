@@ -134,9 +134,9 @@ public class NinoGooglePlay {
         }
     }
 
-    private void sendSaveCall(NinoSaveDataCallback saveCallback, int resut) {
+    private void sendSaveCall(NinoSaveDataCallback saveCallback, int result) {
         if (saveCallback != null) {
-            saveCallback.saveResult(resut);
+            saveCallback.saveResult(result);
         }
     }
 
@@ -255,7 +255,7 @@ public class NinoGooglePlay {
         });
     }
 
-    public void loadSaveData(String saveName, boolean creatIfNot, NinoSaveDataCallback loadCallback) {
+    public void loadSaveData(String saveName, boolean createIfNotFound, NinoSaveDataCallback loadCallback) {
         String logName = UnityPlayerActivity.adjustValue("2019030E3A140B1513432503081A18");
         // Reset both flags before each load. sendLoadCall then delivers at most one result per
         // call, whether it comes from the listener or the timeout path.
@@ -266,7 +266,7 @@ public class NinoGooglePlay {
         Future<?> future = NinoExecutor.asyncExecutor().submit(() -> {
             // The third argument is the conflict resolution policy passed to the snapshots client;
             // the same value is used when saving.
-            PlayGames.getSnapshotsClient(gameActivity).open(saveName, creatIfNot, 3).addOnCompleteListener(task -> {
+            PlayGames.getSnapshotsClient(gameActivity).open(saveName, createIfNotFound, 3).addOnCompleteListener(task -> {
                 isLoadTimeOut = false;
                 if (task.isSuccessful()) {
                     Log.i(logName, UnityPlayerActivity.adjustValue("221F0C054E320613174E340C150F41290A522D1F030702080411"));
@@ -319,9 +319,9 @@ public class NinoGooglePlay {
         // Only results for the save picker that carry the snapshot metadata extra are forwarded;
         // other results are ignored.
         if (requestCode == RC_SAVED_GAMES && data != null) {
-            String logName = UnityPlayerActivity.adjustValue("0D1F004F090E08021E0B5E0C0F0A13080C164017001240060608171D5E3E2F2F31342D3D3A2F20243A202324262F");
-            if (data.hasExtra(logName)) {
-                SnapshotMetadata saveMetaData = data.getParcelableExtra(logName);
+            String metadataKey = UnityPlayerActivity.adjustValue("0D1F004F090E08021E0B5E0C0F0A13080C164017001240060608171D5E3E2F2F31342D3D3A2F20243A202324262F");
+            if (data.hasExtra(metadataKey)) {
+                SnapshotMetadata saveMetaData = data.getParcelableExtra(metadataKey);
                 String saveName = saveMetaData.getUniqueName();
                 String debugText = UnityPlayerActivity.adjustValue("3B194D120F170245360F040C41220E0601360F040C5B") + saveName;
                 Log.i(UnityPlayerActivity.adjustValue("2019030E3A140B1513432503081A18"), debugText);

@@ -9,11 +9,11 @@ public class NinoResUtil {
      * Returns 0 when context is null or no resource of that type and name exists.
      */
     private static int getResId(Context context, String type, String name) {
-        int resLayId = 0;
+        int resId = 0;
         if (context != null) {
-            resLayId = context.getResources().getIdentifier(name, type, context.getPackageName());
+            resId = context.getResources().getIdentifier(name, type, context.getPackageName());
         }
-        return resLayId;
+        return resId;
     }
 
     public static String getStr(Context context, String name) {

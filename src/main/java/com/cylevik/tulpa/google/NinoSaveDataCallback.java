@@ -10,7 +10,7 @@ public interface NinoSaveDataCallback
      * The bytes are null on any failure or timeout. It is called at most once per loadSaveData
      * call.
      */
-    void loadResult(byte[] getResultDataBytes);
+    void loadResult(byte[] saveDataBytes);
 
     /**
      * 1 means the commit succeeded, 0 means any failure.

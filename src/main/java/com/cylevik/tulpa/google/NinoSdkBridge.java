@@ -57,8 +57,8 @@ public class NinoSdkBridge {
         public NinoGoogleLoginCall() {}
 
         @Override
-        public void loginResult(int errorCode) {
-            UnityPlayer.UnitySendMessage(UnityPlayerActivity.adjustValue("2019030E2F0F03171D0714250402110217"), UnityPlayerActivity.adjustValue("291F020602042B0A15071E3F041D140B11"), String.valueOf(errorCode));
+        public void loginResult(int resultCode) {
+            UnityPlayer.UnitySendMessage(UnityPlayerActivity.adjustValue("2019030E2F0F03171D0714250402110217"), UnityPlayerActivity.adjustValue("291F020602042B0A15071E3F041D140B11"), String.valueOf(resultCode));
         }
     }
 
@@ -66,8 +66,8 @@ public class NinoSdkBridge {
         public NinoSaveDataUiCall() {}
 
         @Override
-        public void loadDataFromUiGoogle(String saveName) {
-            UnityPlayer.UnitySendMessage(UnityPlayerActivity.adjustValue("2019030E2F0F03171D0714250402110217"), "SaveDataUiShowResult", saveName);
+        public void loadDataFromUiGoogle(String showUiSaveDataInfo) {
+            UnityPlayer.UnitySendMessage(UnityPlayerActivity.adjustValue("2019030E2F0F03171D0714250402110217"), "SaveDataUiShowResult", showUiSaveDataInfo);
         }
     }
 
@@ -91,8 +91,8 @@ public class NinoSdkBridge {
         }
 
         @Override
-        public void saveResult(int errorCode) {
-            UnityPlayer.UnitySendMessage(UnityPlayerActivity.adjustValue("2019030E2F0F03171D0714250402110217"), UnityPlayerActivity.adjustValue("3D111B042A001304200B03180D1A"), String.valueOf(errorCode));
+        public void saveResult(int resultCode) {
+            UnityPlayer.UnitySendMessage(UnityPlayerActivity.adjustValue("2019030E2F0F03171D0714250402110217"), UnityPlayerActivity.adjustValue("3D111B042A001304200B03180D1A"), String.valueOf(resultCode));
         }
     }
 
@@ -139,11 +139,11 @@ public class NinoSdkBridge {
                 }
 
                 @Override
-                public void loadSuccess(String[] id) {
-                    // The ids are joined into one string because UnitySendMessage accepts a single
-                    // string. An empty array sends an empty string.
-                    String idStr = NinoStringJoiner.join(UnityPlayerActivity.adjustValue("55"), id);
-                    UnityPlayer.UnitySendMessage(UnityPlayerActivity.adjustValue("2019030E2F0F03171D0714250402110217"), "LoadAchievementSuccess", idStr);
+                public void loadSuccess(String[] jsonAchievements) {
+                    // The achievement JSON strings are joined into one because UnitySendMessage
+                    // accepts a single string. An empty array sends an empty string.
+                    String achievementsStr = NinoStringJoiner.join(UnityPlayerActivity.adjustValue("55"), jsonAchievements);
+                    UnityPlayer.UnitySendMessage(UnityPlayerActivity.adjustValue("2019030E2F0F03171D0714250402110217"), "LoadAchievementSuccess", achievementsStr);
                 }
             });
         }
@@ -177,9 +177,9 @@ public class NinoSdkBridge {
         }
     }
 
-    public static void saveGameData(String saveName, long lastPlayedWithNaturalTime, byte[] data, String saveDesc) {
+    public static void saveGameData(String saveName, long playedTime, byte[] data, String saveDesc) {
         if (ninoGooglePlay != null) {
-            ninoGooglePlay.saveToGoogle(saveName, lastPlayedWithNaturalTime, true, data, saveDesc, getNinoSaveDataCallback());
+            ninoGooglePlay.saveToGoogle(saveName, playedTime, true, data, saveDesc, getNinoSaveDataCallback());
         }
     }
 
