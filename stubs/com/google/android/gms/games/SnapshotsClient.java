@@ -22,6 +22,7 @@ import java.util.Set;
  */
 public class SnapshotsClient {
     public static final String ACTION_SELECT_SNAPSHOT = "com.google.android.gms.games.SELECT_SNAPSHOT";
+    public static final int RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED = 3;
 
     private final GamesSignInClient signIn;
     private final Map<String, Snapshot> saved = new HashMap<>();

@@ -264,9 +264,8 @@ public class NinoGooglePlay {
         // report null after the listener has already answered.
         isLoadTimeOut = true;
         Future<?> future = NinoExecutor.asyncExecutor().submit(() -> {
-            // The third argument is the conflict resolution policy passed to the snapshots client;
-            // the same value is used when saving.
-            PlayGames.getSnapshotsClient(gameActivity).open(saveName, createIfNotFound, 3).addOnCompleteListener(task -> {
+            // Saving opens with the same conflict resolution policy.
+            PlayGames.getSnapshotsClient(gameActivity).open(saveName, createIfNotFound, SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED).addOnCompleteListener(task -> {
                 isLoadTimeOut = false;
                 if (task.isSuccessful()) {
                     Log.i(logName, UnityPlayerActivity.adjustValue("221F0C054E320613174E340C150F41290A522D1F030702080411"));
@@ -358,7 +357,7 @@ public class NinoGooglePlay {
             // The cover bitmap is decoded on the executor thread before the snapshot is opened.
             Bitmap bitmap = BitmapFactory.decodeResource(gameActivity.getApplicationContext().getResources(), R.drawable.save_cover_img);
             SnapshotsClient snapshotsClient = PlayGames.getSnapshotsClient(gameActivity);
-            snapshotsClient.open(saveName, createIfNotFound, 3).addOnCompleteListener(task -> {
+            snapshotsClient.open(saveName, createIfNotFound, SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED).addOnCompleteListener(task -> {
                 String logName = UnityPlayerActivity.adjustValue("2019030E3A140B1513432503081A18");
                 if (task.isSuccessful()) {
                     Snapshot savedSnapShot = task.getResult().getData();
