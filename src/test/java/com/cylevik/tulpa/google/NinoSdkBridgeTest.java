@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** One test a job of NinoSdkBridge as the host calls it, then the branches the jobs rest on. */
+/** Each entry point of NinoSdkBridge as the host calls it, then the branches behind them. */
 @RunWith(RobolectricTestRunner.class)
 public class NinoSdkBridgeTest {
     private static final String UNITY_OBJECT = "2019030E2F0F03171D0714250402110217";

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** The network state, string resource and joiner helpers the jobs rest on. */
+/** The network state, string resource and joiner helpers that the bridge relies on. */
 @RunWith(RobolectricTestRunner.class)
 public class NinoUtilTest {
     private final Context context = RuntimeEnvironment.getApplication();
