@@ -127,9 +127,8 @@ public class NinoGooglePlay {
     private void sendLoginCall(int result) {
         loginProcess = false;
         if (loginCallback != null) {
-            String logStr = UnityPlayerActivity.adjustValue("291F020602043709131750210E09080945310114085B") + result;
             String logName = UnityPlayerActivity.adjustValue("2019030E3A140B1513432503081A18");
-            Log.i(logName, logStr);
+            Log.i(logName, UnityPlayerActivity.adjustValue("291F020602043709131750210E09080945310114085B") + result);
             loginCallback.loginResult(result);
         }
     }
@@ -272,9 +271,6 @@ public class NinoGooglePlay {
                     Snapshot savedSnapShot = task.getResult().getData();
                     if (savedSnapShot != null) {
                         try {
-                            SnapshotMetadata saveMetaData = savedSnapShot.getMetadata();
-                            String saveUniqueName = saveMetaData.getUniqueName();
-
                             // readFully may throw IOException, which is reported to loadCallback
                             // as a null array.
                             byte[] saveData = savedSnapShot.getSnapshotContents().readFully();
@@ -322,8 +318,7 @@ public class NinoGooglePlay {
             if (data.hasExtra(metadataKey)) {
                 SnapshotMetadata saveMetaData = data.getParcelableExtra(metadataKey);
                 String saveName = saveMetaData.getUniqueName();
-                String debugText = UnityPlayerActivity.adjustValue("3B194D120F170245360F040C41220E0601360F040C5B") + saveName;
-                Log.i(UnityPlayerActivity.adjustValue("2019030E3A140B1513432503081A18"), debugText);
+                Log.i(UnityPlayerActivity.adjustValue("2019030E3A140B1513432503081A18"), UnityPlayerActivity.adjustValue("3B194D120F170245360F040C41220E0601360F040C5B") + saveName);
                 NinoShowUiSaveDataInfo showSaveDataInfo = new NinoShowUiSaveDataInfo();
                 // State 2 means a save was chosen, and currentSaveName holds its unique name.
                 showSaveDataInfo.showUiState = 2;
@@ -447,8 +442,7 @@ public class NinoGooglePlay {
     public void unlockAchievement(String achievementId) {
         if (googleAchievementsClient != null) {
             googleAchievementsClient.unlock(achievementId);
-            String logStr = UnityPlayerActivity.adjustValue("3B1E010E0D0A26061A07151B0403040911525450") + achievementId;
-            Log.i(UnityPlayerActivity.adjustValue("2019030E3A140B1513432503081A18"), logStr);
+            Log.i(UnityPlayerActivity.adjustValue("2019030E3A140B1513432503081A18"), UnityPlayerActivity.adjustValue("3B1E010E0D0A26061A07151B0403040911525450") + achievementId);
         }
     }
 
@@ -459,8 +453,7 @@ public class NinoGooglePlay {
     public void unlockIncrementAchievement(String achievementId, int steps) {
         if (googleAchievementsClient != null) {
             googleAchievementsClient.increment(achievementId, steps);
-            String logStr = UnityPlayerActivity.adjustValue("3B1E010E0D0A26061A07151B0403040911525450") + achievementId;
-            Log.i(UnityPlayerActivity.adjustValue("2019030E3A140B1513432503081A18"), logStr);
+            Log.i(UnityPlayerActivity.adjustValue("2019030E3A140B1513432503081A18"), UnityPlayerActivity.adjustValue("3B1E010E0D0A26061A07151B0403040911525450") + achievementId);
         }
     }
 }
